@@ -609,6 +609,7 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
         // bottomSheet and db must be set before addStations and before any marker can be tapped,
         // since the click handlers use both.
         bottomSheet = (BottomSheetLayout) findViewById(R.id.bottomsheet);
+        bottomSheet.addOnSheetDismissedListener(this);
         db = new MyDatabase(this);
         addStations();
         // Items are all added first and cluster() runs once after, so the map is drawn in a single
