@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class AppStart {
     public void start() throws Exception {
         ArrivalServer server = new ArrivalServer();
         server.load("stubs/arrivals.json");
-        CustomMarkerClusteringDemoActivity activity = launch(server);
+        CustomMarkerClusteringDemoActivity activity = launch(server).get();
         System.out.println("Toolbar: " + activity.getSupportActionBar().getTitle());
         System.out.println("Map at " + activity.getMap().getCameraPosition().target + ", zoom "
                 + activity.getMap().getCameraPosition().zoom + "; markers:");
@@ -40,11 +41,12 @@ public class AppStart {
         server.stop();
     }
 
-    static CustomMarkerClusteringDemoActivity launch(ArrivalServer server) throws InterruptedException {
+    static ActivityController<CustomMarkerClusteringDemoActivity> launch(ArrivalServer server) throws InterruptedException {
         server.useAsProxy();
-        CustomMarkerClusteringDemoActivity activity = Robolectric.setupActivity(CustomMarkerClusteringDemoActivity.class);
-        settle(activity.getMap());
-        return activity;
+        ActivityController<CustomMarkerClusteringDemoActivity> controller =
+                Robolectric.buildActivity(CustomMarkerClusteringDemoActivity.class).setup();
+        settle(controller.get().getMap());
+        return controller;
     }
 
     /** Runs the main looper until the clustering's background work has left the markers unchanged for a while. */
