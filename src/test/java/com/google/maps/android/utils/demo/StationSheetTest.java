@@ -26,11 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationSheetTest {
@@ -48,6 +48,7 @@ public class StationSheetTest {
     @After
     public void stop() {
         server.stop();
+        TimeZone.setDefault(null);
     }
 
     /** Zooms in until every station stands alone, then taps the station's marker. */
@@ -107,21 +108,14 @@ public class StationSheetTest {
         return times;
     }
 
-    /** The given times with the first one after now marked red. */
-    private static List<String> upcomingRed(String... times) {
-        int now = Integer.parseInt(new SimpleDateFormat("HHmm").format(new Date()));
-        List<String> out = new ArrayList<String>();
-        boolean marked = false;
-        for (String t : times) {
-            boolean red = !marked && Integer.parseInt(t.replace(":", "")) > now;
-            marked |= red;
-            out.add((red ? "*" : "") + t);
-        }
-        return out;
+    /** Moves the default time zone so that it is 10:00 now, local time. */
+    private static void tenInTheMorning() {
+        TimeZone.setDefault(new SimpleTimeZone((int) (10 * 3600000L - System.currentTimeMillis() % 86400000L), "ten"));
     }
 
     @Test
     public void stationOpensSheetWithWeekdayTimetable() throws Exception {
+        tenInTheMorning();
         tapStation(map, "종각");
         assertTrue(activity.bottomSheet.isSheetShowing());
         ImageView icon = (ImageView) activity.findViewById(R.id.line1);
@@ -129,15 +123,17 @@ public class StationSheetTest {
         assertEquals("종각역", text(R.id.stationTitle1));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.line2).getVisibility());
         // Line 1 puts direction "2" in the first column and direction "1" in the last.
-        assertEquals(upcomingRed("05:54", "06:01", "07:08", "11:54", "12:01", "13:08", "14:54", "18:01", "19:08", "20:54", "21:01"), column(0));
-        assertEquals(upcomingRed("05:31", "06:38", "07:45", "08:31", "12:38", "13:45", "14:31", "15:38", "19:45", "20:31", "21:38", "22:50"), column(2));
+        // The first train after 10:00 of each direction is red.
+        assertEquals(Arrays.asList("05:54", "06:01", "07:08", "*11:54", "12:01", "13:08", "14:54", "18:01", "19:08", "20:54", "21:01"), column(0));
+        assertEquals(Arrays.asList("05:31", "06:38", "07:45", "08:31", "*12:38", "13:45", "14:31", "15:38", "19:45", "20:31", "21:38", "22:50"), column(2));
     }
 
     @Test
     public void saturdayButtonShowsItsDatesInBold() throws Exception {
+        tenInTheMorning();
         tapStation(map, "종각");
         activity.findViewById(R.id.button2).performClick();
-        assertEquals(upcomingRed("07:45", "08:31", "10:45", "11:31", "14:31", "15:38", "17:31", "18:38", "21:38", "22:50", "24:07"), column(2));
+        assertEquals(Arrays.asList("07:45", "08:31", "*10:45", "11:31", "14:31", "15:38", "17:31", "18:38", "21:38", "22:50", "24:07"), column(2));
         assertTrue(bold(R.id.button2) && !bold(R.id.button) && !bold(R.id.button3));
     }
 
