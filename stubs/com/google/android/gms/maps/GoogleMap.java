@@ -41,7 +41,6 @@ public final class GoogleMap {
         View getInfoContents(Marker marker);
     }
 
-    private final View view;
     private final Fragment fragment;
     private final List<Marker> markers = new ArrayList<Marker>();
     private final UiSettings uiSettings = new UiSettings();
@@ -51,13 +50,7 @@ public final class GoogleMap {
     private OnMarkerClickListener markerClickListener;
     private OnInfoWindowClickListener infoWindowClickListener;
 
-    public GoogleMap(View view) {
-        this.view = view;
-        this.fragment = null;
-    }
-
     GoogleMap(Fragment fragment) {
-        this.view = null;
         this.fragment = fragment;
     }
 
@@ -79,7 +72,7 @@ public final class GoogleMap {
     }
 
     public Projection getProjection() {
-        View v = view != null ? view : fragment != null ? fragment.getView() : null;
+        View v = fragment.getView();
         int wPx = v == null ? 0 : v.getWidth();
         int hPx = v == null ? 0 : v.getHeight();
         if (wPx == 0 || hPx == 0) {

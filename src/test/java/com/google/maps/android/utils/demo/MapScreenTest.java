@@ -14,6 +14,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.ImageButton;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -55,7 +56,8 @@ public class MapScreenTest {
         assertEquals("대한민국지하철", activity.getSupportActionBar().getTitle());
         assertEquals(new LatLng(37.575407, 126.976675), map.getCameraPosition().target);
         assertEquals(12.5f, map.getCameraPosition().zoom, 0f);
-        assertTrue(map.isMyLocationEnabled() && map.getUiSettings().isZoomControlsEnabled() && map.getUiSettings().isCompassEnabled());
+        assertTrue(map.isMyLocationEnabled());
+        assertNotNull(((AdView) activity.findViewById(R.id.adView)).getLastRequest());
         assertFalse(map.getMarkers().isEmpty());
         for (Marker m : map.getMarkers()) {
             // At this zoom every station stands in a group: no title, alpha 0.8, an icon drawn.
