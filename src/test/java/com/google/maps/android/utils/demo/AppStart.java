@@ -49,12 +49,12 @@ public class AppStart {
         return controller;
     }
 
-    /** Runs the main looper until the clustering's background work has left the markers unchanged for a while. */
+    /** Runs the main looper until the clustering's background work has left the markers unchanged for 0.3 s. */
     static void settle(GoogleMap map) throws InterruptedException {
         List<String> last = null;
-        for (int stable = 0, i = 0; stable < 10 && i < 500; i++) {
+        for (int stable = 0, i = 0; stable < 15 && i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            Thread.sleep(20);
             List<String> now = new ArrayList<String>();
             for (Marker m : map.getMarkers()) {
                 now.add(m.getTitle() + m.getPosition() + m.getAlpha());

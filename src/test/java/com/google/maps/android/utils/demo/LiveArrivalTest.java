@@ -6,45 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
-
-import kr.go.bus.m.ArrivalServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class LiveArrivalTest {
-    private ArrivalServer server;
-    private ActivityController<CustomMarkerClusteringDemoActivity> controller;
-    private CustomMarkerClusteringDemoActivity activity;
-
-    @Before
-    public void start() throws Exception {
-        server = new ArrivalServer();
-        server.load("stubs/arrivals.json");
-        controller = AppStart.launch(server);
-        activity = controller.get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
+public class LiveArrivalTest extends AppTestBase {
     /** Runs the main looper while the fetch works in the background, until the condition holds. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
@@ -67,7 +40,7 @@ public class LiveArrivalTest {
 
     @Test
     public void arrivalsShowByDirectionAndRefreshWhileTheSheetIsUp() throws Exception {
-        StationSheetTest.tapStation(activity.getMap(), "종로3가");
+        tapStation("종로3가");
         waitFor(() -> text(R.id.textView38).equals("3분 후 (동대문)"));
         assertEquals("종로3가 출발", text(R.id.textView40));
         assertEquals(Arrays.asList("statnId=1001000128", "statnId=1001000129", "statnId=1001000130",
@@ -89,7 +62,7 @@ public class LiveArrivalTest {
 
     @Test
     public void stationWithoutLiveDataSaysSoAndAsksNothing() throws Exception {
-        StationSheetTest.tapStation(activity.getMap(), "서울역");
+        tapStation("서울역");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textView14).getVisibility());
         assertEquals(0, queriesDuring30s());
         assertTrue(server.queries.isEmpty());
@@ -97,7 +70,7 @@ public class LiveArrivalTest {
 
     @Test
     public void fetchStopsWithTheActivityAndRestartsOnResume() throws Exception {
-        StationSheetTest.tapStation(activity.getMap(), "을지로입구");
+        tapStation("을지로입구");
         waitFor(() -> text(R.id.textView38).equals("을지로입구 도착"));
         controller.pause().stop();
         queriesDuring30s();

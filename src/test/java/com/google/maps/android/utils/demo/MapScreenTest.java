@@ -16,14 +16,9 @@ import android.widget.ImageButton;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
-import kr.go.bus.m.ArrivalServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,23 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class MapScreenTest {
-    private ArrivalServer server;
-    private CustomMarkerClusteringDemoActivity activity;
-    private GoogleMap map;
-
-    @Before
-    public void start() throws Exception {
-        server = new ArrivalServer();
-        activity = AppStart.launch(server).get();
-        map = activity.getMap();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class MapScreenTest extends AppTestBase {
     @Test
     public void startShowsSeoulWithStationGroups() {
         assertEquals("대한민국지하철", activity.getSupportActionBar().getTitle());

@@ -13,14 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.Marker;
-
-import kr.go.bus.m.ArrivalServer;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,40 +26,10 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
-public class StationSheetTest {
-    private ArrivalServer server;
-    private CustomMarkerClusteringDemoActivity activity;
-    private GoogleMap map;
-
-    @Before
-    public void start() throws Exception {
-        server = new ArrivalServer();
-        activity = AppStart.launch(server).get();
-        map = activity.getMap();
-    }
-
+public class StationSheetTest extends AppTestBase {
     @After
-    public void stop() {
-        server.stop();
+    public void resetTimeZone() {
         TimeZone.setDefault(null);
-    }
-
-    /** Zooms in until every station stands alone, then taps the station's marker. */
-    static void tapStation(GoogleMap map, String name) throws InterruptedException {
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(map.getCameraPosition().target, 19f));
-        AppStart.settle(map);
-        for (Marker m : map.getMarkers()) {
-            if (name.equals(m.getTitle())) {
-                map.clickMarker(m);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no marker " + name);
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private List<String> window() {
@@ -77,14 +40,14 @@ public class StationSheetTest {
     @Test
     public void stationWindowFollowsItsLine() throws Exception {
         // Line 1 is walked backwards from the station, line 2 forwards; "-" where the line ends.
-        tapStation(map, "종로3가");
+        tapStation("종로3가");
         assertEquals(Arrays.asList("동대문", "종로5가", "종로3가", "종각", "시청", "종로5가", "종로3가", "종각"), window());
         assertEquals(Arrays.asList("하행  ", "상행  "), Arrays.asList(text(R.id.textView32), text(R.id.textView35)));
 
-        tapStation(map, "동대문");
+        tapStation("동대문");
         assertEquals(Arrays.asList("-", "-", "동대문", "종로5가", "종로3가", "-", "동대문", "종로5가"), window());
 
-        tapStation(map, "을지로입구");
+        tapStation("을지로입구");
         assertEquals(Arrays.asList("충정로", "시청", "을지로입구", "을지로3가", "을지로4가", "시청", "을지로입구", "을지로3가"), window());
         assertEquals(Arrays.asList("외선  ", "내선  "), Arrays.asList(text(R.id.textView32), text(R.id.textView35)));
     }
@@ -116,7 +79,7 @@ public class StationSheetTest {
     @Test
     public void stationOpensSheetWithWeekdayTimetable() throws Exception {
         tenInTheMorning();
-        tapStation(map, "종각");
+        tapStation("종각");
         assertTrue(activity.bottomSheet.isSheetShowing());
         ImageView icon = (ImageView) activity.findViewById(R.id.line1);
         assertEquals(R.drawable.line_1, shadowOf(icon.getDrawable()).getCreatedFromResId());
@@ -131,7 +94,7 @@ public class StationSheetTest {
     @Test
     public void saturdayButtonShowsItsDatesInBold() throws Exception {
         tenInTheMorning();
-        tapStation(map, "종각");
+        tapStation("종각");
         activity.findViewById(R.id.button2).performClick();
         assertEquals(Arrays.asList("07:45", "08:31", "*10:45", "11:31", "14:31", "15:38", "17:31", "18:38", "21:38", "22:50", "24:07"), column(2));
         assertTrue(bold(R.id.button2) && !bold(R.id.button) && !bold(R.id.button3));
@@ -156,7 +119,7 @@ public class StationSheetTest {
 
     @Test
     public void dismissingTheSheetShowsToast() throws Exception {
-        tapStation(map, "종각");
+        tapStation("종각");
         activity.bottomSheet.dismissSheet();
         assertEquals("Dismissed!!", ShadowToast.getTextOfLatestToast());
     }
