@@ -14,9 +14,4 @@ public final class LatLngBounds {
         return p.latitude >= southwest.latitude && p.latitude <= northeast.latitude
                 && p.longitude >= southwest.longitude && p.longitude <= northeast.longitude;
     }
-
-    @Override
-    public String toString() {
-        return "LatLngBounds{" + southwest + ", " + northeast + "}";
-    }
 }

@@ -16,7 +16,7 @@ public class MyDatabase extends SQLiteOpenHelper {
 
     public MyDatabase(Context context) {
         super(context, "subway.db", null, 1);
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context;
     }
 
     /** Runs res/raw/subway.sql; a statement ends at a line ending with ';'. */
