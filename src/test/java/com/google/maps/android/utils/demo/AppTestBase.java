@@ -31,8 +31,15 @@ public abstract class AppTestBase {
         map = activity.getMap();
     }
 
+    /** Ends the activity's 10 s refresh and lets a fetch in flight finish, so none reaches the next test's server. */
     @After
-    public void stopServer() {
+    public void stopApp() throws InterruptedException {
+        controller.pause().stop();
+        for (int asked = -1; asked != server.queries.size(); ) {
+            asked = server.queries.size();
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         server.stop();
     }
 
