@@ -27,15 +27,12 @@ public class MyDatabase extends SQLiteOpenHelper {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = in.readLine()) != null) {
-                String s = line.trim();
-                if (s.isEmpty() || s.startsWith("--")) continue;
                 sb.append(line).append('\n');
-                if (s.endsWith(";")) {
+                if (line.trim().endsWith(";")) {
                     db.execSQL(sb.toString());
                     sb.setLength(0);
                 }
             }
-            if (sb.toString().trim().length() > 0) db.execSQL(sb.toString());
         } catch (IOException e) {
             throw new RuntimeException("Cannot read subway.sql", e);
         }
@@ -43,9 +40,7 @@ public class MyDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS station");
-        db.execSQL("DROP TABLE IF EXISTS timetable");
-        onCreate(db);
+        // Version 1 is the only one: nothing to upgrade.
     }
 
     /** All stations in line order; stat_id equals the 1-based row position. */
