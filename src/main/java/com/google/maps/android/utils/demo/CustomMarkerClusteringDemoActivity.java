@@ -93,6 +93,10 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
      * Whether a finished ParseURL schedules the next one.
      */
     public boolean refresh_boolean = false;
+    /**
+     * Holds the one pending refresh; each finished ParseURL replaces it, so chains never add up.
+     */
+    private final Handler handler = new Handler(Looper.getMainLooper());
     public ImageView line1Image, line2Image, line3Image, line4Image;
     /**
      * Station whose timetable and live arrivals are on screen; its line_num2 steers column and
@@ -187,15 +191,17 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
                         // Index 2 of realtime_url is always the selected station, because
                         // getRealtimeStatus has just refilled it with exactly five entries centred
                         // on it. The "no live data" text appears only when the station is not
-                        // flagged "1" for realtime and its URL is empty. This handler starts no
-                        // fetch of its own; the repeating ParseURL reads realtime_url each time it
-                        // fires, so it moves to the new station on its next pass.
+                        // flagged "1" for realtime and its URL is empty. Otherwise this handler
+                        // starts a fetch of its own and turns the refresh back on, which a station
+                        // without live data turned off.
                         if(station_current.is_realtime.compareTo("1")!=0 && realtime_url.get(2).compareTo("")==0) {
                             ((TextView) findViewById(R.id.textView14)).setVisibility(View.VISIBLE);
                             ((ProgressBar) findViewById(R.id.progressBar)).setVisibility(View.INVISIBLE);
                             refresh_boolean = false;
                         } else {
                             ((TextView) findViewById(R.id.textView14)).setVisibility(View.INVISIBLE);
+                            refresh_boolean = true;
+                            new ParseURL().execute(realtime_url.get(0), realtime_url.get(1), realtime_url.get(2),realtime_url.get(3),realtime_url.get(4));
                         }
                         global_db_id = array_ids.get(kk).toString();
                         dayLinstenerSetting(array_dbid.get(kk));
@@ -443,8 +449,8 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
                     if (time>currentHourMinInteger && left_time == false) {
                         temp_text.setTextColor(getResources().getColor(R.color.red));
                         left_time = true;
-                        // destination_Text starts as a detached TextView with a Y of 0, so when no
-                        // direction-"2" time is upcoming the scroll goes to the top.
+                        // destination_Text starts as a detached TextView, so when no direction-"2"
+                        // time is upcoming the scroll goes to the top.
                         destination_Text = temp_text;
                     }else{
                         temp_text.setTextColor(getResources().getColor(R.color.blackColor));
@@ -464,7 +470,18 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
                 }
             }
         }
-        (((ScrollView)findViewById(R.id.scrollView))).scrollTo(0, (int) destination_Text.getY());
+        cursor_timetable.close();
+        // The new rows get their positions only at the next layout pass, so the scroll waits for
+        // it; the red time sits in a column of its hour row, so its offset is the row's top plus its
+        // own.
+        final TextView scroll_target = destination_Text;
+        final ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView.post(new Runnable() {
+            @Override
+            public void run() {
+                scrollView.scrollTo(0, scroll_target.getParent() == null ? 0 : ((View) scroll_target.getParent().getParent()).getTop() + scroll_target.getTop());
+            }
+        });
     }
 
     public void getRealtimeStatus(int stationid){
@@ -554,6 +571,12 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
         // Lets the live refresh chain end at its next completion while the activity is not
         // visible.
         refresh_boolean=false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        employees.close();
     }
 
     @Override
@@ -682,8 +705,8 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
 
 
     /**
-     * employees stays open as a field: getRealtimeStatus later jumps around in it with
-     * moveToPosition, so its row order is what defines a station's neighbours. Each row becomes
+     * employees stays open as a field until onDestroy: getRealtimeStatus later jumps around in it
+     * with moveToPosition, so its row order is what defines a station's neighbours. Each row becomes
      * one Station; clearItems first keeps a repeated call from adding duplicates.
      */
     private void addStations() {
@@ -730,17 +753,17 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
             // may be null.
             ArrivalInfo tempArrivalInfo = new ArrivalInfo();
             StringBuffer stringBuffer = new StringBuffer();
-            try {
-                ArrayList<Result1> arrayResult1 = new ArrayList<Result1>();
-                for (int j = 0; j < strings.length; j++) {
-                    // One blocking request per parameter, in window order; any failure ends the
-                    // loop and keeps whatever was parsed so far.
+            ArrayList<Result1> arrayResult1 = new ArrayList<Result1>();
+            for (int j = 0; j < strings.length; j++) {
+                try {
+                    // One blocking request per parameter, in window order; a failure, such as the
+                    // "-" of a missing neighbour, skips only that parameter.
                     Document doc = Jsoup.connect("http://m.bus.go.kr/mBus/subway/getArvlByInfo.bms?" + strings[j]).ignoreContentType(true).get();
                     String doc_string = doc.text();
                     JSONObject wholedoc = new JSONObject(doc_string);
                     JSONArray array_result2 = wholedoc.getJSONArray("resultList2");
-                    // resultList2 must have at least one element, otherwise JSONException ends the
-                    // loop.
+                    // resultList2 must have at least one element, otherwise JSONException skips
+                    // this parameter.
                     JSONObject result2Object = array_result2.getJSONObject(0);
                     // Only the selected station, index 2, fills Result2Object and the full arrival
                     // list Result1Array.
@@ -852,10 +875,10 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
                         // gathers matches from all five responses, not just the last.
                         tempArrivalInfo.Result1SimpleArray = arrayResult1;
                     }
+                } catch (Throwable e) {
+                    // Any error, JSON ones included, is only logged.
+                    e.printStackTrace();
                 }
-            } catch (Throwable e) {
-                // Any error, JSON ones included, is only logged.
-                e.printStackTrace();
             }
             return tempArrivalInfo;
         }
@@ -924,104 +947,104 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
                         if (mArrivalInfo.Result1SimpleArray.get(jj).statnNm.compareTo(array_station_name.get(kk)) == 0) {
                             if((station_current.line_num2.compareTo("1")==0 || station_current.line_num2.compareTo("4")==0 ||station_current.line_num2.compareTo("7")==0 ||station_current.line_num2.compareTo("8")==0 ||station_current.line_num2.compareTo("B")==0 || station_current.line_num2.compareTo("SU")==0) ) {
                                 if (kk==0 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("하행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("외선")==0)){
-                                    ((TextView) findViewById(R.id.textView2)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView2)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station1Frame)).setVisibility(View.VISIBLE);
                                 }
 
                                 if (kk==1 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("하행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("외선")==0))  {
-                                    ((TextView) findViewById(R.id.textView3)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView3)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station2Frame)).setVisibility(View.VISIBLE);
                                 }
 
                                 if (kk==2 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("하행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("외선")==0))  {
-                                    ((TextView) findViewById(R.id.textView4)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView4)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station3Frame)).setVisibility(View.VISIBLE);
                                 }
 
                                 if (kk==3 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("하행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("외선")==0))  {
-                                    ((TextView) findViewById(R.id.textView5)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView5)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station4Frame)).setVisibility(View.VISIBLE);
                                 }
 
                                 if (kk==4 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("하행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("외선")==0))  {
-                                    ((TextView) findViewById(R.id.textView6)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView6)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station5Frame)).setVisibility(View.VISIBLE);
                                 }
 
                                 if (kk==0 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("상행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("내선")==0)){
-                                    ((TextView) findViewById(R.id.textView7)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView7)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station6Frame)).setVisibility(View.VISIBLE);
                                 }
 
                                 if (kk==1 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("상행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("내선")==0))  {
-                                    ((TextView) findViewById(R.id.textView8)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView8)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station7Frame)).setVisibility(View.VISIBLE);
                                 }
 
                                 if (kk==2 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("상행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("내선")==0))  {
-                                    ((TextView) findViewById(R.id.textView29)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView29)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station8Frame)).setVisibility(View.VISIBLE);
                                 }
 
                                 if (kk==3 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("상행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("내선")==0))  {
-                                    ((TextView) findViewById(R.id.textView30)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView30)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station9Frame)).setVisibility(View.VISIBLE);
                                 }
 
                                 if (kk==4 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("상행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("내선")==0))  {
-                                    ((TextView) findViewById(R.id.textView31)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView31)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station10Frame)).setVisibility(View.VISIBLE);
                                 }
                             }else{
                                 // For the remaining lines, "상행"/"외선" use frames 1-5 and "하행"/"내선"
                                 // frames 6-10.
                                 if (kk==0 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("상행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("외선")==0)){
-                                    ((TextView) findViewById(R.id.textView2)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView2)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station1Frame)).setVisibility(View.VISIBLE);
                                 }
 
                                 if (kk==1 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("상행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("외선")==0))  {
-                                    ((TextView) findViewById(R.id.textView3)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView3)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station2Frame)).setVisibility(View.VISIBLE);
                                 }
 
                                 if (kk==2 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("상행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("외선")==0))  {
-                                    ((TextView) findViewById(R.id.textView4)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView4)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station3Frame)).setVisibility(View.VISIBLE);
                                 }
 
                                 if (kk==3 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("상행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("외선")==0))  {
-                                    ((TextView) findViewById(R.id.textView5)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView5)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station4Frame)).setVisibility(View.VISIBLE);
                                 }
 
                                 if (kk==4 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("상행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("외선")==0))  {
-                                    ((TextView) findViewById(R.id.textView6)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView6)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station5Frame)).setVisibility(View.VISIBLE);
                                 }
 
                                 if (kk==0 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("하행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("내선")==0)){
-                                    ((TextView) findViewById(R.id.textView7)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView7)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station6Frame)).setVisibility(View.VISIBLE);
                                 }
 
                                 if (kk==1 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("하행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("내선")==0))  {
-                                    ((TextView) findViewById(R.id.textView8)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView8)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station7Frame)).setVisibility(View.VISIBLE);
                                 }
 
                                 if (kk==2 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("하행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("내선")==0))  {
-                                    ((TextView) findViewById(R.id.textView29)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView29)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station8Frame)).setVisibility(View.VISIBLE);
                                 }
 
                                 if (kk==3 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("하행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("내선")==0))  {
-                                    ((TextView) findViewById(R.id.textView30)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView30)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station9Frame)).setVisibility(View.VISIBLE);
                                 }
 
                                 if (kk==4 && (mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("하행")==0 || mArrivalInfo.Result1SimpleArray.get(jj).updnLine.compareTo("내선")==0))  {
-                                    ((TextView) findViewById(R.id.textView31)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replaceAll(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
+                                    ((TextView) findViewById(R.id.textView31)).setText(mArrivalInfo.Result1SimpleArray.get(jj).arvlMsg2.replace(mArrivalInfo.Result1SimpleArray.get(jj).statnNm, "").replaceAll(" ",""));
                                     ((FrameLayout) findViewById(R.id.station10Frame)).setVisibility(View.VISIBLE);
                                 }
                             }
@@ -1036,9 +1059,9 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
             }
 
             // Each finished fetch schedules the next one 10000 ms (10 s) later on the main thread,
-            // forming a repeating chain. The runnable reads realtime_url when it fires, not when
-            // it is posted, so it follows whichever station was picked last.
-            final Handler handler = new Handler(Looper.getMainLooper());
+            // in place of any still pending, forming one repeating chain. The runnable reads
+            // realtime_url when it fires, not when it is posted, so it follows whichever station
+            // was picked last.
             final Runnable r = new Runnable() {
                 @Override
                 public void run() {
@@ -1054,6 +1077,7 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
             // by onStop and by the sheet hiding. A runnable already posted still fires once after
             // the flag turns false.
             if (refresh_boolean) {
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(r, 10000);
             }
         }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.gms.maps.model.Marker;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,38 @@ public class LiveArrivalTest extends AppTestBase {
 
         activity.bottomSheet.dismissSheet();
         assertEquals(0, queriesDuring30s());
+    }
+
+    @Test
+    public void stationAtALineEndGetsItsArrivalsPastTheMissingNeighbours() throws Exception {
+        tapStation("충정로");
+        waitFor(() -> text(R.id.textView40).equals("충정로 진입"));
+    }
+
+    @Test
+    public void openingAnotherStationLeavesOneRefreshChain() throws Exception {
+        tapStation("종로3가");
+        waitFor(() -> server.queries.size() == 5);
+        tapStation("을지로입구");
+        waitFor(() -> text(R.id.textView38).equals("을지로입구 도착"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> server.queries.size() >= 15);
+        Thread.sleep(600);
+        assertEquals(15, server.queries.size());
+    }
+
+    @Test
+    public void groupSheetFetchesForALiveStationTappedAfterOneWithout() throws Exception {
+        for (Marker group : map.getMarkers()) {
+            map.clickMarker(group);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (text(R.id.stationTitle1).equals("서울역역")) break;
+        }
+        assertEquals("서울역역", text(R.id.stationTitle1));
+        activity.findViewById(R.id.line1).performClick();
+        queriesDuring30s();
+        activity.findViewById(R.id.line2).performClick();
+        waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.INVISIBLE);
     }
 
     @Test
