@@ -87,7 +87,7 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
     /**
      * Cursor over all stations opened by addStations and kept for positional lookups.
      */
-    private Cursor employees;
+    private Cursor stations;
     private BottomSheet sheet;
     /**
      * Whether a finished ParseURL schedules the next one.
@@ -489,15 +489,15 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
         array_station_name.clear();
 
         String line_number = "";
-        // stationid is a 1-based row number in the employees cursor, so the station's own row is
+        // stationid is a 1-based row number in the stations cursor, so the station's own row is
         // at position stationid-1. If that position does not exist, line_number stays "" and the
         // else branch runs with it.
-        if(employees.moveToPosition(stationid-1)) line_number = employees.getString(employees.getColumnIndex("line_num2"));
+        if(stations.moveToPosition(stationid-1)) line_number = stations.getString(stations.getColumnIndex("line_num2"));
         if(line_number.compareTo("1")==0 || line_number.compareTo("4")==0 ||line_number.compareTo("6")==0||line_number.compareTo("7")==0 ||line_number.compareTo("8")==0 ||line_number.compareTo("SU")==0 ||line_number.compareTo("A")==0) {
             for (int kk =1; kk>-4; kk--) {
-                if (employees.moveToPosition(stationid+kk) && employees.getString(employees.getColumnIndex("line_num2")).compareTo(line_number)==0) {
-                    array_station_name.add(employees.getString(employees.getColumnIndex("stat_name")));
-                    realtime_url.add(employees.getString(employees.getColumnIndex("realtime_url")));
+                if (stations.moveToPosition(stationid+kk) && stations.getString(stations.getColumnIndex("line_num2")).compareTo(line_number)==0) {
+                    array_station_name.add(stations.getString(stations.getColumnIndex("stat_name")));
+                    realtime_url.add(stations.getString(stations.getColumnIndex("realtime_url")));
                     if(kk==-1 && (line_number.compareTo("6")==0 || line_number.compareTo("A")==0)){
                         ((TextView) findViewById(R.id.textView32)).setText("상행  ");
                         ((TextView) findViewById(R.id.textView35)).setText("하행  ");
@@ -516,10 +516,10 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
             // direction differs from the branch above, which swaps which neighbours land in
             // station1/station2 and which in station4/station5.
             for (int kk =-3; kk<2; kk++) {
-                if (employees.moveToPosition(stationid+kk) && employees.getString(employees.getColumnIndex("line_num2")).compareTo(line_number)==0) {
-                    array_station_name.add(employees.getString(employees.getColumnIndex("stat_name")));
-                    realtime_url.add(employees.getString(employees.getColumnIndex("realtime_url")));
-                    if(kk==-1 && employees.getString(employees.getColumnIndex("line_num2")).compareTo("2")==0){
+                if (stations.moveToPosition(stationid+kk) && stations.getString(stations.getColumnIndex("line_num2")).compareTo(line_number)==0) {
+                    array_station_name.add(stations.getString(stations.getColumnIndex("stat_name")));
+                    realtime_url.add(stations.getString(stations.getColumnIndex("realtime_url")));
+                    if(kk==-1 && stations.getString(stations.getColumnIndex("line_num2")).compareTo("2")==0){
                         ((TextView) findViewById(R.id.textView32)).setText("외선  ");
                         ((TextView) findViewById(R.id.textView35)).setText("내선  ");
                     }else if(kk==-1 && (line_number.compareTo("9")==0 || line_number.compareTo("B")==0)){
@@ -576,7 +576,7 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        employees.close();
+        stations.close();
     }
 
     @Override
@@ -705,16 +705,16 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
 
 
     /**
-     * employees stays open as a field until onDestroy: getRealtimeStatus later jumps around in it
+     * stations stays open as a field until onDestroy: getRealtimeStatus later jumps around in it
      * with moveToPosition, so its row order is what defines a station's neighbours. Each row becomes
      * one Station; clearItems first keeps a repeated call from adding duplicates.
      */
     private void addStations() {
-        employees =db.getEmployees();
+        stations =db.getStations();
         mClusterManager.clearItems();
-        while(employees.moveToNext()){
-            String lineNumber = employees.getString(employees.getColumnIndex("line_num2"));
-            mClusterManager.addItem(new Station(employees));
+        while(stations.moveToNext()){
+            String lineNumber = stations.getString(stations.getColumnIndex("line_num2"));
+            mClusterManager.addItem(new Station(stations));
         }
     }
     public class Measurement {

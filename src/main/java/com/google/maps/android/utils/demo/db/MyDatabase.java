@@ -44,7 +44,7 @@ public class MyDatabase extends SQLiteOpenHelper {
     }
 
     /** All stations in line order; stat_id equals the 1-based row position. */
-    public Cursor getEmployees() {
+    public Cursor getStations() {
         return getReadableDatabase().rawQuery("SELECT _id, stat_id, stat_name, line_num2, realtime_url,"
                 + " is_realtime, db_id, lat, lng FROM station ORDER BY _id", null);
     }
