@@ -150,8 +150,8 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
 
 
         // Capacities follow the four-slot limit: a cluster of 7 gets lists sized 4.
-        List<Integer> profilePhotos = new ArrayList<Integer>(Math.min(4, cluster.getSize()));
-        List<String> profileTitles = new ArrayList<String>(Math.min(4, cluster.getSize()));
+        List<Integer> lineIcons = new ArrayList<Integer>(Math.min(4, cluster.getSize()));
+        List<String> stationTitles = new ArrayList<String>(Math.min(4, cluster.getSize()));
         List<String> arrayRealTimeUrl = new ArrayList<String>(Math.min(4, cluster.getSize()));
         List<Integer> array_ids = new ArrayList<Integer>(Math.min(4, cluster.getSize()));
         List<String> array_dbid = new ArrayList<String>(Math.min(4, cluster.getSize()));
@@ -160,10 +160,10 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
         // stay index-aligned so slot i means the same station in each.
         for (Station p : cluster.getItems()) {
             // Draw 4 at most.
-            if (profilePhotos.size() == 4) break;
+            if (lineIcons.size() == 4) break;
             array_Station.add(p);
-            profilePhotos.add(p.profilePhoto);
-            profileTitles.add(p.stat_name+"역");
+            lineIcons.add(p.lineIcon);
+            stationTitles.add(p.stat_name+"역");
             arrayRealTimeUrl.add(p.realtime_url);
             array_ids.add(Integer.valueOf(p.stat_id));
             array_dbid.add(p.db_id);
@@ -173,12 +173,12 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
         for(int i = 0;i<4;i++){
             // Final copy of i for the click listener, which runs long after the loop has finished.
             final int kk = i;
-            if(i < profilePhotos.size()){
-                TextArray.get(i).setText(profileTitles.get(i));
+            if(i < lineIcons.size()){
+                TextArray.get(i).setText(stationTitles.get(i));
                 if(i==0) {
-                    ImageArray.get(i).setImageResource(profilePhotos.get(i));
+                    ImageArray.get(i).setImageResource(lineIcons.get(i));
                 } else {
-                    Picasso.with(getApplicationContext()).load(profilePhotos.get(i)).transform(new GrayscaleTransformation()).into(ImageArray.get(i));
+                    Picasso.with(getApplicationContext()).load(lineIcons.get(i)).transform(new GrayscaleTransformation()).into(ImageArray.get(i));
                 }
                 ImageArray.get(i).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -211,9 +211,9 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
                          */
                         for (int i = 0; i < arrayRealTimeUrl.size(); i++) {
                             if(i==kk){
-                                ((ImageView) ImageArray.get(i)).setImageResource(profilePhotos.get(i));
+                                ((ImageView) ImageArray.get(i)).setImageResource(lineIcons.get(i));
                             }else{
-                                Picasso.with(getApplicationContext()).load(profilePhotos.get(i)).transform(new GrayscaleTransformation()).into(((ImageView) ImageArray.get(i)));
+                                Picasso.with(getApplicationContext()).load(lineIcons.get(i)).transform(new GrayscaleTransformation()).into(((ImageView) ImageArray.get(i)));
                             }
                         }
 
@@ -272,12 +272,12 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
                 }
             }
         });
-        // A single station uses only the first slot; the other three photos and titles are hidden.
+        // A single station uses only the first slot; the other three icons and titles are hidden.
         line1Image = ((ImageView) findViewById(R.id.line1));
         line2Image = ((ImageView) findViewById(R.id.line2));
         line3Image = ((ImageView) findViewById(R.id.line3));
         line4Image = ((ImageView) findViewById(R.id.line4));
-        line1Image.setImageResource(item.profilePhoto);
+        line1Image.setImageResource(item.lineIcon);
         line2Image.setVisibility(View.INVISIBLE);
         line3Image.setVisibility(View.INVISIBLE);
         line4Image.setVisibility(View.INVISIBLE);
@@ -1083,8 +1083,8 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
         }
     }
     /**
-     * Draws profile photos inside markers (using IconGenerator).
-     * When there are multiple people in the cluster, draw multiple photos (using MultiDrawable).
+     * Draws line icons inside markers (using IconGenerator).
+     * When there are multiple stations in the cluster, draw multiple icons (using MultiDrawable).
      */
     private class PersonRenderer extends DefaultClusterRenderer<Station> {
         /**
@@ -1107,7 +1107,7 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
             mClusterImageView = (ImageView) multiProfile.findViewById(R.id.image);
 
             mImageView = new ImageView(getApplicationContext());
-            // Size in pixels; single markers and the photos inside clusters share this square.
+            // Size in pixels; single markers and the icons inside clusters share this square.
             mDimension = (int) getResources().getDimension(R.dimen.custom_profile_image);
             mImageView.setLayoutParams(new ViewGroup.LayoutParams(mDimension, mDimension));
             int padding = (int) getResources().getDimension(R.dimen.custom_profile_padding);
@@ -1119,17 +1119,17 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
         protected void onBeforeClusterItemRendered(Station station, MarkerOptions markerOptions) {
             // mImageView is shared by all items, so its image must be set and makeIcon called back
             // to back for each station.
-            mImageView.setImageResource(station.profilePhoto);
+            mImageView.setImageResource(station.lineIcon);
             Bitmap icon = mIconGenerator.makeIcon();
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon)).title(station.stat_name);
         }
 
         @Override
         protected void onBeforeClusterRendered(Cluster<Station> cluster, MarkerOptions markerOptions) {
-            // Draw multiple people.
+            // Draw multiple stations.
             // Note: this method runs on the UI thread. Don't spend too much time in here (like in this example).
-            List<Drawable> profilePhotos = new ArrayList<Drawable>(Math.min(4, cluster.getSize()));
-            // Each photo, and the combined MultiDrawable, is bounded to the same mDimension
+            List<Drawable> lineIcons = new ArrayList<Drawable>(Math.min(4, cluster.getSize()));
+            // Each icon, and the combined MultiDrawable, is bounded to the same mDimension
             // square.
             int width = mDimension;
             int height = mDimension;
@@ -1137,12 +1137,12 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
 
             for (Station p : cluster.getItems()) {
                 // Draw 4 at most.
-                if (profilePhotos.size() == 4) break;
-                Drawable drawable = getResources().getDrawable(p.profilePhoto);
+                if (lineIcons.size() == 4) break;
+                Drawable drawable = getResources().getDrawable(p.lineIcon);
                 drawable.setBounds(0, 0, width, height);
-                profilePhotos.add(drawable);
+                lineIcons.add(drawable);
             }
-            MultiDrawable multiDrawable = new MultiDrawable(profilePhotos);
+            MultiDrawable multiDrawable = new MultiDrawable(lineIcons);
             multiDrawable.setBounds(0, 0, width, height);
 
             mClusterImageView.setImageDrawable(multiDrawable);

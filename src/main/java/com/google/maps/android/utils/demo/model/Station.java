@@ -10,7 +10,7 @@ public class Station implements ClusterItem {
     public final int _id;
     public final String stat_id, stat_name, line_num2, realtime_url, is_realtime, db_id;
     /** Drawable id of the line's icon. */
-    public final int profilePhoto;
+    public final int lineIcon;
     public final LatLng position;
 
     /** Reads the cursor's current row. */
@@ -23,7 +23,7 @@ public class Station implements ClusterItem {
         is_realtime = c.getString(c.getColumnIndexOrThrow("is_realtime"));
         db_id = c.getString(c.getColumnIndexOrThrow("db_id"));
         position = new LatLng(c.getDouble(c.getColumnIndexOrThrow("lat")), c.getDouble(c.getColumnIndexOrThrow("lng")));
-        profilePhoto = "2".equals(line_num2) ? R.drawable.line_2 : R.drawable.line_1;
+        lineIcon = "2".equals(line_num2) ? R.drawable.line_2 : R.drawable.line_1;
     }
 
     @Override
