@@ -204,7 +204,7 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
                             new ParseURL().execute(realtime_url.get(0), realtime_url.get(1), realtime_url.get(2),realtime_url.get(3),realtime_url.get(4));
                         }
                         global_db_id = array_ids.get(kk).toString();
-                        dayLinstenerSetting(array_dbid.get(kk));
+                        dayListenerSetting(array_dbid.get(kk));
 
                         /**
                          * Picasso 이미지 Filter 설정
@@ -243,7 +243,7 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
             // the one whose arrival list fills the top panel.
             new ParseURL().execute(realtime_url.get(0), realtime_url.get(1), realtime_url.get(2),realtime_url.get(3),realtime_url.get(4));
         }
-        dayLinstenerSetting(array_dbid.get(0));
+        dayListenerSetting(array_dbid.get(0));
         // Returning false leaves the click unconsumed, so the map's default marker handling still
         // runs after the sheet opens.
         return false;
@@ -308,7 +308,7 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
             new ParseURL().execute(realtime_url.get(0), realtime_url.get(1), realtime_url.get(2),realtime_url.get(3),realtime_url.get(4));
         }
         // The day buttons now refer to this station's db_id.
-        dayLinstenerSetting(item.db_id);
+        dayListenerSetting(item.db_id);
         return false;
     }
 
@@ -318,7 +318,7 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
      * and marks itself bold and the other two normal. The first button's codes match those used
      * when a station is first shown.
      */
-    public void dayLinstenerSetting(final String db_id){
+    public void dayListenerSetting(final String db_id){
         ((Button) findViewById(R.id.button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
