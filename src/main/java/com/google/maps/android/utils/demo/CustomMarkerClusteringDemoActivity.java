@@ -211,9 +211,9 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
                          */
                         for (int i = 0; i < arrayRealTimeUrl.size(); i++) {
                             if(i==kk){
-                                ((ImageView) ImageArray.get(i)).setImageResource(lineIcons.get(i));
+                                ImageArray.get(i).setImageResource(lineIcons.get(i));
                             }else{
-                                Picasso.with(getApplicationContext()).load(lineIcons.get(i)).transform(new GrayscaleTransformation()).into(((ImageView) ImageArray.get(i)));
+                                Picasso.with(getApplicationContext()).load(lineIcons.get(i)).transform(new GrayscaleTransformation()).into(ImageArray.get(i));
                             }
                         }
 
@@ -228,12 +228,11 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
         // Slot 0 always exists: shouldRenderAsCluster draws cluster markers only for more than one
         // station, so the loop above filled at least two slots. The first station is opened by
         // default.
-        String db_id = array_ids.get(0).toString();
         // station_current has to be set before getTimeTable, which reads its line_num2.
         station_current = array_Station.get(0);
         getTimeTable(array_dbid.get(0), new String[] {"7", "6", "5", "4"});
         getRealtimeStatus(array_ids.get(0));
-        global_db_id = db_id;
+        global_db_id = array_ids.get(0).toString();
         if(station_current.is_realtime.compareTo("1")!=0 && realtime_url.get(2).compareTo("")==0) {
             ((TextView) findViewById(R.id.textView14)).setVisibility(View.VISIBLE);
             ((ProgressBar) findViewById(R.id.progressBar)).setVisibility(View.INVISIBLE);
@@ -293,12 +292,11 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
 
 
         ((ProgressBar) findViewById(R.id.progressBar)).setVisibility(View.VISIBLE);
-        String db_id = String.valueOf(item._id);
         // station_current has to be set before getTimeTable, which reads its line_num2.
         station_current = item;
         getRealtimeStatus(Integer.valueOf(item.stat_id));
         getTimeTable(item.db_id, new String[] {"7", "6", "5", "4"});
-        global_db_id = db_id;
+        global_db_id = String.valueOf(item._id);
         // Same test as for a cluster: the fetch starts only when live data can be requested.
         if(station_current.is_realtime.compareTo("1")!=0 && realtime_url.get(2).compareTo("")==0) {
             ((TextView) findViewById(R.id.textView14)).setVisibility(View.VISIBLE);
@@ -713,7 +711,6 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
         stations =db.getStations();
         mClusterManager.clearItems();
         while(stations.moveToNext()){
-            String lineNumber = stations.getString(stations.getColumnIndex("line_num2"));
             mClusterManager.addItem(new Station(stations));
         }
     }
@@ -752,7 +749,6 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
             // Returned even on failure, so onPostExecute always gets an object, though its lists
             // may be null.
             ArrivalInfo tempArrivalInfo = new ArrivalInfo();
-            StringBuffer stringBuffer = new StringBuffer();
             ArrayList<Result1> arrayResult1 = new ArrayList<Result1>();
             for (int j = 0; j < strings.length; j++) {
                 try {
@@ -1067,7 +1063,7 @@ public class CustomMarkerClusteringDemoActivity extends BaseDemoActivity
                 public void run() {
                     // findViewById returns null when no view with this id is in the activity's
                     // hierarchy; the next fetch starts only while the progress bar can be found.
-                    if ((ProgressBar) findViewById(R.id.progressBar) != null) {
+                    if (findViewById(R.id.progressBar) != null) {
                         ((ProgressBar) findViewById(R.id.progressBar)).setVisibility(View.VISIBLE);
                         new ParseURL().execute(realtime_url.get(0), realtime_url.get(1), realtime_url.get(2),realtime_url.get(3),realtime_url.get(4));
                     }
